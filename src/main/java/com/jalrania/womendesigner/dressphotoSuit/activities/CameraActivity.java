@@ -535,11 +535,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             if (resultBitmap != null)
                 resultBitmap = null;
 
-            // An empty JPEG restarts the activity. Execution still continues below with a
-            // zero-length array, so decodeByteArray returns null and createBitmap would throw.
+            // An empty JPEG restarts the activity and stops here.
             if (bytess.length == 0) {
                 CameraActivity.this.finish();
                 CameraActivity.this.startActivity(new Intent(CameraActivity.this, CameraActivity.class));
+                return;
             }
 
             captureImage.setImageResource(0);
@@ -617,6 +617,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             if (bytess.length == 0) {
                 CameraActivity.this.finish();
                 CameraActivity.this.startActivity(new Intent(CameraActivity.this, CameraActivity.class));
+                return;
             }
 
             cameraSurface.setVisibility(View.INVISIBLE);

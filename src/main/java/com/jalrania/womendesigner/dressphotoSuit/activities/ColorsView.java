@@ -1549,7 +1549,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                         // An empty input removes the text view from its parent. setText is still
                         // called on it afterwards, so the removed view keeps the text and style
                         // values.
-                        if (mBubbleInputDialog.getText().equals("")) {
+                        if (mBubbleInputDialog.getText().equals("") && Const.taxtval != 112) {
 
                             ((ViewGroup)tv_sticker.getParent()).removeView(tv_sticker);
 

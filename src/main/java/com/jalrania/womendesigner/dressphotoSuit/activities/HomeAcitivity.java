@@ -212,12 +212,12 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                 if (displayBitmap != null) {
                     displayBitmap = null;
                 }
-                // An empty JPEG restarts the activity, but this method keeps running afterwards.
-                // decodeByteArray then returns null, and createBitmap below would fail on it.
+                // An empty JPEG restarts the activity and stops here.
                 if (bytes.length == 0) {
 
                     finish();
                     startActivity(new Intent(HomeAcitivity.this, HomeAcitivity.class));
+                    return;
                 }
 
 
@@ -325,6 +325,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                 if(bytes.length==0){
                     finish();
                     startActivity(new Intent(HomeAcitivity.this, HomeAcitivity.class));
+                    return;
                 }
 
                 mGrabyl_CamSurface.setVisibility(SurfaceView.INVISIBLE);

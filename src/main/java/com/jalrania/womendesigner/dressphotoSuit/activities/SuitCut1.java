@@ -211,7 +211,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                                     case MotionEvent.ACTION_DOWN:
                                         if (FreeCropView.points.size() == 0) {
                                             final Snackbar snackbar = Snackbar
-                                                    .make(rootRelative, "Please Cut it", 1);
+                                                    .make(rootRelative, "Please Cut it", Snackbar.LENGTH_LONG);
                                             View view = snackbar.getView();
                                             TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
                                             textView.setTextColor(Color.WHITE);
@@ -244,7 +244,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                                     case MotionEvent.ACTION_DOWN:
                                         if (FreeCropView.points.size() == 0) {
                                             final Snackbar snackbar = Snackbar
-                                                    .make(rootRelative, "Please Cut it", 1);
+                                                    .make(rootRelative, "Please Cut it", Snackbar.LENGTH_LONG);
                                             View view = snackbar.getView();
                                             TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
                                             textView.setTextColor(Color.WHITE);
@@ -353,6 +353,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
 
             crop_it = (RelativeLayout) findViewById(R.id.crop_it);
             closeView = (RelativeLayout) findViewById(R.id.closeView);
+            closeView.setOnClickListener(this);
 
 
             rootRelative = (RelativeLayout) findViewById(R.id.rootRelative);
@@ -385,7 +386,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                     // stays on this screen; no mask is applied and no navigation happens.
                     if (FreeCropView.points.size() == 0) {
                         final Snackbar snackbar = Snackbar
-                                .make(rootRelative, "Please Cut it", 1);
+                                .make(rootRelative, "Please Cut it", Snackbar.LENGTH_LONG);
                         View view1 = snackbar.getView();
                         TextView textView = (TextView) view1.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.WHITE);
@@ -516,6 +517,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
         // holds the latest trace. With an empty list the path is empty, and the SRC_IN result is
         // fully transparent.
         for (int i = 0; i < FreeCropView.points.size(); i++) {
+            if (i == 0) path.moveTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
             path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
 
         }

@@ -43,7 +43,6 @@ import com.jalrania.womendesigner.dressphotoSuit.util.Const;
 import com.jalrania.womendesigner.dressphotoSuit.util.DisplayMetricsHandler;
 import com.jalrania.womendesigner.dressphotoSuit.util.ZoomMultiTouchListener;
 import com.jalrania.womendesigner.dressphotoSuit.view.Hover;
-import com.jalrania.womendesigner.dressphotoSuit.view.HoverView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -736,9 +735,7 @@ public class SuitErase1 extends AppCompatActivity {
                     eraseSelected = true;
                     main1.setVisibility(View.GONE);
                     main2.setVisibility(View.GONE);
-                    // The mode constant comes from HoverView, not from Hover as everywhere else.
-                    // This works only if both classes give it the same value.
-                    mHover.switchMode(HoverView.MAGIC_MODE);
+                    mHover.switchMode(Hover.MAGIC_MODE);
                     // A reset leaves no history, so undo and redo are disabled below.
                     mHover.reset();
 
