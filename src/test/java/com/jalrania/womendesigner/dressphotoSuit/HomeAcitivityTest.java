@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -54,8 +52,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,7 +63,7 @@ import java.util.concurrent.TimeUnit;
 /** The camera screen: capture, gallery pick, touch, flips, save, Next and back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HomeAcitivityTest.PhotoCamera.class, HomeAcitivityTest.ImageMedia.class})
+@Config(shadows = {HomeAcitivityTest.PhotoCamera.class, ColorsViewToolsTest.MediaBitmap.class})
 public class HomeAcitivityTest {
 
     /** Robolectric's camera (empty JPEG), unless a test gives it a JPEG to hand to the picture callback. */
@@ -82,21 +78,6 @@ public class HomeAcitivityTest {
             } else {
                 callback.onPictureTaken(jpeg, null);
             }
-        }
-    }
-
-    /** Robolectric's MediaStore.Images.Media.getBitmap gives a blank 100x100 bitmap; this runs the platform's own, which reads the Uri. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ImageMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver cr, Uri uri) {
-            return reflector(Platform.class).getBitmap(cr, uri);
-        }
-
-        @ForType(MediaStore.Images.Media.class)
-        interface Platform {
-            @Direct
-            Bitmap getBitmap(ContentResolver cr, Uri uri);
         }
     }
 
