@@ -220,6 +220,14 @@ public class ColorsViewToolsTest {
     }
 
     @Test
+    public void photoOpacityBarShowsAndFadesThePhoto() {
+        ColorsView editor = startEditor();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.horizontalScrollView4).getVisibility());
+        ((SeekBar) editor.findViewById(R.id.imgopacity)).setProgress(30);
+        assertEquals(0.7f, editor.findViewById(R.id.iv_back_img).getAlpha(), 0.01f);
+    }
+
+    @Test
     public void blurNeedsABackgroundThenBlursIt() throws IOException {
         ColorsView editor = startEditor();
         View bar = editor.findViewById(R.id.horizontalScrollView3);
