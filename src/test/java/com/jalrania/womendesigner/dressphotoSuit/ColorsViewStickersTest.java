@@ -35,7 +35,6 @@ import com.jalrania.womendesigner.dressphotoSuit.view.StickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,30 +53,18 @@ import java.util.Collections;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorsViewStickersTest {
 
-    private static final int PHOTO = 0xFF3366CC;
+    private static final int PHOTO = ColorsViewToolsTest.PHOTO;
 
     private ColorsView act;
     private ViewGroup vg;
 
     @Before
     public void open() {
-        Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(PHOTO);
-        // What SuitErase1's Done sets around starting ColorsView.
-        ColorsView.backgroundimg = 0;
-        Const.tabsts = 0;
-        Const.okval = 1;
-        Const.bmp_view = photo;
-        Const.imgsts = 0;
-        Const.bglock = 1;
         // Statics that an earlier editor leaves behind.
         ColorsView.mCurrentView = null;
         ColorsView.tCurrentTextView = null;
         StickerView.islock = false;
-        Const.stickerbmp = null;
-        Const.cropimg = null;
-        act = Robolectric.buildActivity(ColorsView.class).setup().get();
-        idle(0);
+        act = ColorsViewToolsTest.startEditor();
         vg = (ViewGroup) act.findViewById(R.id.iv_back_img).getParent();
     }
 
