@@ -33,11 +33,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jalrania.womendesigner.dressphotoSuit.activities.CameraActivity;
 import com.jalrania.womendesigner.dressphotoSuit.activities.ColorsView;
 import com.jalrania.womendesigner.dressphotoSuit.activities.EffActivity;
@@ -58,6 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -68,12 +73,41 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /** The editor's tools, its own background from gallery and camera, effects and save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ColorsViewToolsTest.MediaBitmap.class)
+@Config(shadows = {ColorsViewToolsTest.MediaBitmap.class, HomeAcitivityTest.PhotoCamera.class})
 public class ColorsViewToolsTest {
+
+    /** An interstitial that has loaded and is due at the next counted action, then fails to show. */
+    static class FailingAd extends InterstitialAd {
+        private FullScreenContentCallback callback;
+
+        static FailingAd dueIn(Object screen) throws ReflectiveOperationException {
+            FailingAd ad = new FailingAd();
+            Field field = screen.getClass().getDeclaredField("mInterstitialAd");
+            field.setAccessible(true);
+            field.set(screen, ad);
+            Const.Ad_Ctr = 4;
+            return ad;
+        }
+
+        @Override
+        public void show(Activity activity) {
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        void fail() {
+            callback.onAdFailedToShowFullScreenContent(new AdError("The ad failed to show."));
+            idle();
+        }
+    }
 
     /** Robolectric's MediaStore.Images.Media.getBitmap gives a blank 100x100 picture; this decodes the Uri as Android does. */
     @Implements(MediaStore.Images.Media.class)
@@ -381,6 +415,38 @@ public class ColorsViewToolsTest {
                 shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void cameraFlipsLensAndBearsARefusedFocusOrABusyCamera() {
+        HomeAcitivityTest.PhotoCamera.busy = false;
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        SurfaceView surface = camera.findViewById(R.id.cameSurface);
+        HomeAcitivityTest.surface(surface, true);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        // Past the first 500 ms a surface change asks for continuous focus, which this front lens lacks.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, surface.getWidth(), surface.getHeight());
+
+        click(camera, R.id.cameracng);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        // A camera that fails to open leaves nothing to take.
+        HomeAcitivityTest.surface(surface, false);
+        HomeAcitivityTest.PhotoCamera.busy = true;
+        HomeAcitivityTest.surface(surface, true);
+        HomeAcitivityTest.PhotoCamera.busy = false;
+        click(camera, R.id.btnCapture);
+        assertFalse(camera.isFinishing());
+        ShadowCamera.clearCameraInfo();
+    }
+
     private static Camera.PictureCallback pictureCallback(CameraActivity camera) throws Exception {
         Field field = CameraActivity.class.getDeclaredField("pictureCallback");
         field.setAccessible(true);
@@ -433,6 +499,24 @@ public class ColorsViewToolsTest {
         @Override public String getType(Uri uri) { return "image/jpeg"; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void effectsAndSaveGoOnWhenADueAdFailsToShow() throws Exception {
+        Robolectric.buildContentProvider(Media.class).create("media");
+        ColorsView editor = startEditor();
+        shadowOf(editor.getContentResolver()).registerOutputStream(Media.IMAGE, new ByteArrayOutputStream());
+        FailingAd ad = FailingAd.dueIn(editor);
+        click(editor, R.id.action_item6);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        ad.fail();
+        assertEquals(EffActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+        ad = FailingAd.dueIn(editor);
+        click(editor, R.id.action_item7);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        ad.fail();
+        assertEquals(share.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

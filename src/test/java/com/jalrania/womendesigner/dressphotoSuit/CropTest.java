@@ -5,6 +5,7 @@ import static com.jalrania.womendesigner.dressphotoSuit.ColorsViewToolsTest.pick
 import static com.jalrania.womendesigner.dressphotoSuit.ColorsViewToolsTest.picture;
 import static com.jalrania.womendesigner.dressphotoSuit.ColorsViewToolsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -112,6 +113,16 @@ public class CropTest {
         assertEquals(Color.RED, result.getPixel(42, 42));
         assertEquals(0, Color.alpha(result.getPixel(3, 3)));
         assertEquals(0, Color.alpha(result.getPixel(140, 3)));
+    }
+
+    @Test
+    public void okGoesOnWhenADueAdFailsToShow() throws ReflectiveOperationException {
+        ColorsViewToolsTest.FailingAd ad = ColorsViewToolsTest.FailingAd.dueIn(crop);
+        tap(R.id.ok);
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("Crop"));
+        ad.fail();
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("Crop"));
+        assertSame(Const.background_view, shown(background));
     }
 
     @Test

@@ -70,6 +70,31 @@ public class HomeAcitivityTest {
     @Implements(Camera.class)
     public static class PhotoCamera extends ShadowCamera {
         static byte[] jpeg;
+        static boolean busy;
+
+        /** A camera that another app holds, or that is not allowed yet, fails to open. */
+        @Implementation
+        protected static Camera open(int id) {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(id);
+        }
+
+        @Implementation
+        protected static Camera open() {
+            return open(0);
+        }
+
+        /** As a device does, refuses a focus mode that the camera does not list (here only "auto"). */
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            if (!parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback callback) {
@@ -101,17 +126,28 @@ public class HomeAcitivityTest {
     public void open() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.clearCameraInfo();
         ShadowCamera.addCameraInfo(0, back);
         PhotoCamera.jpeg = null;
+        PhotoCamera.busy = false;
         Const.suit_view = halves(10, 10, Color.GREEN, Color.TRANSPARENT, false);
         home = Robolectric.buildActivity(HomeAcitivity.class).setup().get();
         SurfaceView surface = home.findViewById(R.id.cameSurface);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
-            c.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(PixelFormat.RGBX_8888, surface.getWidth(), surface.getHeight());
+        surface(surface, true);
+        shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, surface.getWidth(), surface.getHeight());
         idle();
+    }
+
+    /** What the platform does when the camera surface is shown (created) or hidden (destroyed). */
+    static void surface(SurfaceView view, boolean created) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+            if (created) {
+                c.surfaceCreated(holder);
+            } else {
+                c.surfaceDestroyed(holder);
+            }
+        }
     }
 
     private static void idle() {
@@ -337,5 +373,24 @@ public class HomeAcitivityTest {
         assertSame(flipped, bitmap(HomeAcitivity.mGrabyl_Img2));
         // From the preview the capture button takes a new photo.
         assertTrue(near(capture().getPixel(4, 20), Color.BLUE));
+    }
+
+    @Test
+    public void captureBearsAReleasedOrUnopenedCamera() {
+        capture();
+        // The hidden surface releases the camera; capture goes back to the preview all the same.
+        surface(home.findViewById(R.id.cameSurface), false);
+        home.findViewById(R.id.btnCapture).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.cameSurface));
+        assertEquals(View.GONE, HomeAcitivity.mGrabyl_Img2.getVisibility());
+
+        // A camera that fails to open leaves nothing to take.
+        PhotoCamera.busy = true;
+        surface(home.findViewById(R.id.cameSurface), true);
+        PhotoCamera.busy = false;
+        home.findViewById(R.id.btnCapture).performClick();
+        idle();
+        assertEquals(View.VISIBLE, visibility(R.id.cameSurface));
+        assertFalse(home.isFinishing());
     }
 }

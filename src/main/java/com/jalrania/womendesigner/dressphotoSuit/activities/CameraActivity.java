@@ -226,6 +226,13 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                         if (!capturedAgain) {
 
                             cameraSurface.setVisibility(View.INVISIBLE);
+                            // Hiding and showing the surface in one pass does not recreate it, so
+                            // the open camera is released and the other lens opened here.
+                            if (camera != null) {
+                                surfaceDestroyed(surfaceHolder);
+                                surfaceCreated(surfaceHolder);
+                                surfaceChanged(surfaceHolder, 0, cameraSurface.getWidth(), cameraSurface.getHeight());
+                            }
                             if (cameraId == 0)
                                 matrix.postRotate(90);
                             else {
@@ -296,6 +303,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 // would reject.
                 if (v.getId() == R.id.btnCapture && pictureCallback != null && !cameraClicked) {
 
+                    // With no open camera (it failed to open) there is nothing to take.
+                    if (camera == null && (!captured || captureFlag)) return;
                     cameraClicked = true;
 
                     if (!captured) {
@@ -315,7 +324,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                         } else {
 
                             cameraSurface.setVisibility(View.VISIBLE);
-                            camera.startPreview();
+                            // The camera is released while the surface is hidden; showing the
+                            // surface opens it again.
+                            if (camera != null) camera.startPreview();
                             captureImage.setVisibility(View.GONE);
                             imgOk.setVisibility(View.INVISIBLE);
 
@@ -456,16 +467,16 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             }
         } else {
             // On single-camera devices Camera.open() returns the first back-facing camera, or null
-            // if there is none. In that case the getParameters call below would throw.
-            camera = Camera.open();
+            // if there is none; the calls below and the capture button allow for a null camera.
+            try {
+                camera = Camera.open();
+            } catch (Exception e) {
+            }
             cameraId = 0;
         }
 
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-        // Only the natural-orientation branch applies the parameters with setParameters. In the
-        // other branch the picture size and JPEG quality are set on a Parameters object that is
-        // never passed to the camera.
         if (display.getOrientation() == Surface.ROTATION_0) {
 
             try {
@@ -497,13 +508,14 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             } catch (Exception E) {
             }
 
-        } else {
+        } else if (camera != null) {
 
             Camera.Parameters parameters = camera.getParameters();
             Camera.Size size = determineBestPictureSize(parameters);
             parameters.setPictureSize(size.width, size.height);
             camera.setDisplayOrientation(0);
             parameters.setJpegQuality(100);
+            camera.setParameters(parameters);
         }
     }
 
@@ -641,15 +653,19 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     private void setFocus(String effect) {
 
         // The picture size is written and applied before the focus mode, so two setParameters
-        // calls are made. A device that rejects "continuous-picture" throws a RuntimeException
-        // from the second call.
-        Camera.Parameters parameters = camera.getParameters();
-        Camera.Size size = determineBestPictureSize(parameters);
-        parameters.setPictureSize(size.width, size.height);
-        camera.setParameters(parameters);
+        // calls are made, and a device that rejects the focus mode still takes the size. Errors,
+        // including a camera released in the meantime, are caught.
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            Camera.Size size = determineBestPictureSize(parameters);
+            parameters.setPictureSize(size.width, size.height);
+            camera.setParameters(parameters);
 
-        parameters.setFocusMode(effect);
-        camera.setParameters(parameters);
+            parameters.setFocusMode(effect);
+            camera.setParameters(parameters);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static Camera.Size determineBestPreviewSize(Camera.Parameters parameters) {
@@ -672,10 +688,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         for (Camera.Size currentSize : sizes) {
 
-            // Width times height times 256 is computed in int before widening to long, so it can
-            // overflow for large sizes. For example, 4000x3000x256 exceeds Integer.MAX_VALUE and
-            // wraps around.
-            long newArea = currentSize.width * currentSize.height * 256;
+            long newArea = (long) currentSize.width * currentSize.height * 256;
 
             boolean isDesiredRatio = (currentSize.width / 16) == (currentSize.height / 9);
             boolean isBetterSize = (bestSize == null) || currentSize.width > bestSize.width;

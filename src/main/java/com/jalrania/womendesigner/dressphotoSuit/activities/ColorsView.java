@@ -1264,12 +1264,10 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // If the ad fails to show, the reference is dropped but the text
-                                // dialog does not open. Const.stickerselect3 also stays true, so
-                                // the text button ignores further taps until it is reset
-                                // elsewhere.
+                                // If the ad fails to show, the text dialog opens as on dismiss.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -1715,9 +1713,8 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
 
                                 LoadIntAd();
 
-                                // The background dialog opens only after the ad is dismissed. If
-                                // the ad fails to show, no dialog opens and stickerselect stays
-                                // true.
+                                // The background dialog opens only after the ad is dismissed or
+                                // fails to show.
                                 bgCatOwnimgs(mRecyclerViewOwn);
                                 m_Recycler5.setVisibility(View.GONE);
                                 m_Recycler2.setVisibility(View.GONE);
@@ -1733,6 +1730,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                                 // show it a second time.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -1964,6 +1962,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                                 // show it a second time.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -2089,11 +2088,11 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                                 Const.ef1 = 1;
                             }
 
-                            // In this branch the ad reference is not cleared and the effects
-                            // screen does not open. Const.effectselect also stays true.
+                            // If the ad fails to show, the effects screen opens as on dismiss.
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -2218,6 +2217,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                                     // show it a second time.
                                     mInterstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override
@@ -2579,6 +2579,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                                 // show it a second time.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -2778,6 +2779,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                                 // show it a second time.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -3337,8 +3339,10 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
 
                 } catch (FileNotFoundException e) {
                     Log.e("GREC", e.getMessage(), e);
+                    return null;
                 } catch (IOException e) {
                     Log.e("GREC", e.getMessage(), e);
+                    return null;
                 }
                 // The scan makes the new file visible to gallery apps on older versions. Without
                 // it, the file may not appear until the next media scan.
@@ -3352,7 +3356,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                             }
                         });
                 // A path is returned only on the older-version branch. On Android 10 and above,
-                // and when the folder cannot be made, the method returns null.
+                // and when the folder cannot be made or the file written, the method returns null.
                 return file.getAbsolutePath();
             }
 
@@ -3475,11 +3479,11 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
         } else if (requestCode == REQUEST_GALLERY && data != null) {
             Bitmap bitmap = null;
             try {
-                // If decoding fails, Const.bmp_view is set to null and the crop dialog still
-                // opens.
+                // If reading fails, the crop dialog does not open.
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Const.bmp_view = bitmap;
 

@@ -649,8 +649,8 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                     if (mInterstitialAd != null && Const.Ad_Ctr>=5) {
                         mInterstitialAd.show(HomeAcitivity.this);
 
-                        // The callback is set after show(). Navigation to SuitCut1 only happens on
-                        // dismiss. If the ad fails to show, the user stays here.
+                        // The callback is set after show(). Navigation to SuitCut1 happens when the
+                        // ad is dismissed or fails to show.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
@@ -674,6 +674,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                                 // show it a second time.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -753,6 +754,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                             // show it a second time.
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad failed to show.");
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -824,11 +826,17 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                         HomeAcitivity.mGrabyl_CamSurface.setVisibility(SurfaceView.VISIBLE);
                         HomeAcitivity.captureRequested = true;
                         HomeAcitivity.this.captureButton.setClickable(true);
-                        // Reached when mGrabyl_Capt1 is false. It goes back to the live surface
-                        // without restarting preview, and the matrix edits are reset straight
-                        // away.
+                        // Reached when mGrabyl_Capt1 is false. It goes back to the live surface,
+                        // turns to the other lens, and the matrix edits are reset straight away.
                         if (!HomeAcitivity.mGrabyl_Capt1) {
                             HomeAcitivity.mGrabyl_CamSurface.setVisibility(SurfaceView.INVISIBLE);
+                            // Hiding and showing the surface in one pass does not recreate it, so
+                            // the open camera is released and the other lens opened here.
+                            if (camera != null) {
+                                surfaceDestroyed(surfaceHolder);
+                                surfaceCreated(surfaceHolder);
+                                surfaceChanged(surfaceHolder, 0, mGrabyl_CamSurface.getWidth(), mGrabyl_CamSurface.getHeight());
+                            }
                             if (HomeAcitivity.this.cameraId == 0) {
                                 HomeAcitivity.this.cameraMatrix.postRotate(90f);
                             } else {
@@ -990,6 +998,8 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                 // cameraselect blocks a second takePicture until a callback or another button
                 // clears it.
                 if (v.getId() == R.id.btnCapture &&cameraPictureCallbackJpeg!= null&&!cameraselect) {
+                    // With no open camera (it failed to open) there is nothing to take.
+                    if (camera == null && (!mGrabyl_Capt || captureRequested)) return;
                     cameraselect = true;
                     // Three states. With no session yet, take a picture. With a re-capture
                     // requested from the camera button, take one and clear the request. Otherwise
@@ -1003,7 +1013,9 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                         captureRequested = false;
                     } else {
                         mGrabyl_CamSurface.setVisibility(SurfaceView.VISIBLE);
-                        camera.startPreview();
+                        // The camera is released while the surface is hidden; showing the surface
+                        // opens it again.
+                        if (camera != null) camera.startPreview();
                         mGrabyl_Img2.setVisibility(View.GONE);
                         next.setVisibility(View.INVISIBLE);
                         bgsflip.setVisibility(View.INVISIBLE);
@@ -1108,11 +1120,11 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
         // the current view is left as it is.
         if (requestCode == REQUEST_GALLERY && intent != null) {
             try {
-                // If the load fails, displayBitmap keeps its old value, and that is what gets
-                // shown below.
+                // If the load fails, the screen is left as it is.
                 displayBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             mGrabyl_Img2.setVisibility(View.VISIBLE);
@@ -1293,9 +1305,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
 
         Camera.Size bestSize = null;
         for (Camera.Size currentSize : sizes) {
-            // The product is worked out in int before widening. Sizes above about 8.4 million
-            // pixels overflow and may give a negative value that passes the memory check.
-            long iMemNeeded = currentSize.height * currentSize.width * 256;
+            long iMemNeeded = (long) currentSize.height * currentSize.width * 256;
 
             boolean canHandleIt = iMemNeeded < maxmem;
             boolean better = (bestSize == null || currentSize.width > bestSize.width);
@@ -1319,7 +1329,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
 
     /**
      * Opens the lens that openBackCamera chooses and toggles that flag. An open failure is
-     * swallowed and leaves camera null, so later calls on it will throw.
+     * swallowed and leaves camera null, which the capture button and the calls below allow for.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
@@ -1349,7 +1359,10 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
             Log.d("FFFtuyi", "Open1");
             // Camera.open() without an id opens the first back-facing camera, or returns null if
             // there is none.
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (Exception e) {
+            }
             cameraId = 0;
         }
         int scrnSize = this.getBaseContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
@@ -1414,14 +1427,12 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
 
             }
 
-        } else {
+        } else if (camera != null) {
 
             Camera.Parameters params = camera.getParameters();
 
             Camera.Size bestPictureFrameSize = determineBestPictureSize(params);
 
-            // In this non-portrait branch the parameters are changed but never passed to
-            // setParameters, so the picture size and quality set here do not take effect.
             params.setPictureSize(bestPictureFrameSize.width, bestPictureFrameSize.height);
 
             camera.setDisplayOrientation(0);
@@ -1429,6 +1440,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
             int jpgQuality = 100;
 
             params.setJpegQuality(jpgQuality);
+            camera.setParameters(params);
 
         }
     }

@@ -415,8 +415,8 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                         if (mInterstitialAd != null && Const.Ad_Ctr>=5) {
                             mInterstitialAd.show(SuitCut1.this);
                             // The callback is attached after show() is called. On this path,
-                            // navigation to the erase screen happens only when the ad is
-                            // dismissed; a failed show leaves the user here.
+                            // navigation to the erase screen happens when the ad is dismissed or
+                            // fails to show.
                             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -443,6 +443,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                                     // show it a second time.
                                     mInterstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override

@@ -46,7 +46,7 @@ import com.jalrania.womendesigner.dressphotoSuit.view.Hover;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import soup.neumorphism.NeumorphCardView;
 
@@ -803,7 +803,7 @@ public class SuitErase1 extends AppCompatActivity {
 
                     if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                         // The callback is attached after show() is called. Navigation to
-                        // ColorsView happens only on dismissal.
+                        // ColorsView happens on dismissal, or when the ad fails to show.
                         mInterstitialAd.show(SuitErase1.this);
 
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -884,6 +884,7 @@ public class SuitErase1 extends AppCompatActivity {
                                 // show it a second time.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -1131,9 +1132,11 @@ public class SuitErase1 extends AppCompatActivity {
                         try {
                             // If the file is missing, bitmap keeps its earlier value and the size
                             // logs below use that.
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png")));
+                            FileInputStream in = new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png"));
+                            bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
 
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         Log.e("TAG", "bitmap height:===>" + bitmap.getHeight());
@@ -1146,8 +1149,10 @@ public class SuitErase1 extends AppCompatActivity {
                             ContextWrapper cw = new ContextWrapper(c);
                             File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
 
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(directory, "profile.png")));
-                        } catch (FileNotFoundException e) {
+                            FileInputStream in = new FileInputStream(new File(directory, "profile.png"));
+                            bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         setBitmapHeightAndWidth();

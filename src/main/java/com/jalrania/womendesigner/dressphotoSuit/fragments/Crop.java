@@ -788,8 +788,8 @@ public class Crop extends DialogFragment {
                     if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                         mInterstitialAd.show(getActivity());
                         // The callback is attached after show(). The dialog is updated and
-                        // dismissed only once the ad is dismissed. The ColorsView update is
-                        // repeated in the else branch for the no-ad path.
+                        // dismissed once the ad is dismissed or fails to show. The ColorsView
+                        // update is repeated in the else branch for the no-ad path.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -824,6 +824,7 @@ public class Crop extends DialogFragment {
                                 // Called when fullscreen content failed to show.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
