@@ -417,14 +417,7 @@ public class ColorsViewToolsTest {
 
     @Test
     public void cameraFlipsLensAndBearsARefusedFocusOrABusyCamera() {
-        HomeAcitivityTest.PhotoCamera.busy = false;
-        ShadowCamera.clearCameraInfo();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
+        HomeAcitivityTest.lenses(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         SurfaceView surface = camera.findViewById(R.id.cameSurface);
         HomeAcitivityTest.surface(surface, true);
@@ -444,7 +437,7 @@ public class ColorsViewToolsTest {
         HomeAcitivityTest.PhotoCamera.busy = false;
         click(camera, R.id.btnCapture);
         assertFalse(camera.isFinishing());
-        ShadowCamera.clearCameraInfo();
+        HomeAcitivityTest.lenses();
     }
 
     private static Camera.PictureCallback pictureCallback(CameraActivity camera) throws Exception {

@@ -124,18 +124,25 @@ public class HomeAcitivityTest {
     /** Opens the camera screen as the suit grid does and lets the platform create its camera surface. */
     @Before
     public void open() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.clearCameraInfo();
-        ShadowCamera.addCameraInfo(0, back);
+        lenses(Camera.CameraInfo.CAMERA_FACING_BACK);
         PhotoCamera.jpeg = null;
-        PhotoCamera.busy = false;
         Const.suit_view = halves(10, 10, Color.GREEN, Color.TRANSPARENT, false);
         home = Robolectric.buildActivity(HomeAcitivity.class).setup().get();
         SurfaceView surface = home.findViewById(R.id.cameSurface);
         surface(surface, true);
         shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, surface.getWidth(), surface.getHeight());
         idle();
+    }
+
+    /** The device's cameras, their facings in id order, none of them busy. */
+    static void lenses(int... facings) {
+        ShadowCamera.clearCameraInfo();
+        for (int id = 0; id < facings.length; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facings[id];
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        PhotoCamera.busy = false;
     }
 
     /** What the platform does when the camera surface is shown (created) or hidden (destroyed). */
