@@ -96,7 +96,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             }
         }, 500);
 
-        cameraSurface = (SurfaceView) findViewById(R.id.cameSurface);
+        cameraSurface = findViewById(R.id.cameSurface);
         surfaceHolder = cameraSurface.getHolder();
         surfaceHolder.addCallback(CameraActivity.this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -126,17 +126,17 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             return insets;
         });
 
-        image3=(ImageView)findViewById(R.id.image3);
-        imgOk=(LinearLayout)findViewById(R.id.next);
+        image3=findViewById(R.id.image3);
+        imgOk=findViewById(R.id.next);
         imgOk.setVisibility(View.INVISIBLE);
-        imgBack=(LinearLayout)findViewById(R.id.imgback);
-        flipCamera=(LinearLayout)findViewById(R.id.cameracng);
+        imgBack=findViewById(R.id.imgback);
+        flipCamera=findViewById(R.id.cameracng);
         neumorph_turn=controlView.findViewById(R.id.neumorph_turn);
-        bottomlayer=(RelativeLayout)findViewById(R.id.bottomlayer);
+        bottomlayer=findViewById(R.id.bottomlayer);
         cameraCount = Camera.getNumberOfCameras();
         turnimg=controlView.findViewById(R.id.trunimg);
-        captureCamera = (LinearLayout) findViewById(R.id.btnCapture);
-        captureImage = (ImageView) findViewById(R.id.image2);
+        captureCamera = findViewById(R.id.btnCapture);
+        captureImage = findViewById(R.id.image2);
         captured = false;
         cameraClicked = false;
         turnimg.setImageResource(R.drawable.turncamfade);

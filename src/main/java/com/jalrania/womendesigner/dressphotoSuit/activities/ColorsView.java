@@ -542,15 +542,15 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.crop_exit1);
 
-                TextView txt = (TextView) dialog.findViewById(R.id.textView);
+                TextView txt = dialog.findViewById(R.id.textView);
                 txt.setText("Do You Want to Set this as wallpaper ?");
                 txt.setGravity(Gravity.CENTER);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 ColorsView.this.setFinishOnTouchOutside(true);
                 dialog.setCancelable(true);
-                NeumorphCardView dialogButton1 = (NeumorphCardView) dialog.findViewById(R.id.buttonyes);
-                NeumorphCardView dialogButton2 = (NeumorphCardView) dialog.findViewById(R.id.buttoncancel);
+                NeumorphCardView dialogButton1 = dialog.findViewById(R.id.buttonyes);
+                NeumorphCardView dialogButton2 = dialog.findViewById(R.id.buttoncancel);
 
                 dialogButton1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1304,16 +1304,16 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
 
 
 
-        mGrabImg1 = (ImageView) findViewById(R.id.iv_back_img);
+        mGrabImg1 = findViewById(R.id.iv_back_img);
 
         mGrabImg1.setImageBitmap(Const.bmp_view);
-        barOpacity=(SeekBar) findViewById(R.id.opacity);
-        blur=(SeekBar) findViewById(R.id.blur);
-        barimgOpacity=(SeekBar) findViewById(R.id.imgopacity);
+        barOpacity=findViewById(R.id.opacity);
+        blur=findViewById(R.id.blur);
+        barimgOpacity=findViewById(R.id.imgopacity);
         alpha = barOpacity.getProgress();
         blurimg = blur.getProgress();
         mViews = new ArrayList<>();
-        first = (LinearLayout) findViewById(R.id.first);
+        first = findViewById(R.id.first);
         vg = (ViewGroup) mGrabImg1.getParent();
         mGrablock = findViewById(R.id.iv_lock);
         mGrabbglock = findViewById(R.id.iv_bglock);
@@ -1405,10 +1405,10 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
 
         // These views are looked up again. They resolve to the same views that were assigned
         // earlier in onCreate.
-        seekbarlayout = (RelativeLayout) findViewById(R.id.seekbarlayout);
-        mGrabfadebar = (ScrollView) findViewById(R.id.horizontalScrollView2);
-        mGrabblurbar = (ScrollView) findViewById(R.id.horizontalScrollView3);
-        mGrabimgfadebar = (ScrollView) findViewById(R.id.horizontalScrollView4);
+        seekbarlayout = findViewById(R.id.seekbarlayout);
+        mGrabfadebar = findViewById(R.id.horizontalScrollView2);
+        mGrabblurbar = findViewById(R.id.horizontalScrollView3);
+        mGrabimgfadebar = findViewById(R.id.horizontalScrollView4);
         // This pulses to 90% size around the centre: 150 ms each way, repeated three times in
         // reverse mode.
         mGrabAnim = new ScaleAnimation(1f, 0.9f, 1f, 0.9f,
@@ -2491,9 +2491,9 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
         mGrabdialg1.setCanceledOnTouchOutside(true);
         mGrabdialg1.show();
 
-        TextView txtdialog = (TextView) mGrabdialg1.findViewById(R.id.txtTitle);
+        TextView txtdialog = mGrabdialg1.findViewById(R.id.txtTitle);
 
-        LinearLayout dialogButton1 = (LinearLayout) mGrabdialg1.findViewById(R.id.imgBack);
+        LinearLayout dialogButton1 = mGrabdialg1.findViewById(R.id.imgBack);
 
         // okSelectSticker allows a single pick for each opening of the dialog, so a double tap
         // cannot add two stickers.
@@ -2526,8 +2526,8 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
             }
         });
 
-        m_Recycler1 = (RecyclerView) mGrabdialg1.findViewById(R.id.recycler_view);
-        online_Recyclest = (RecyclerView) mGrabdialg1.findViewById(R.id.recycler_view1);
+        m_Recycler1 = mGrabdialg1.findViewById(R.id.recycler_view);
+        online_Recyclest = mGrabdialg1.findViewById(R.id.recycler_view1);
 
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
@@ -2693,13 +2693,13 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
         mBgName_online.setCanceledOnTouchOutside(true);
         mBgName_online.show();
         Const.bgonline = 1;
-        m_Recyclerown = (RecyclerView) mBgName_online.findViewById(R.id.recycler_view);
+        m_Recyclerown = mBgName_online.findViewById(R.id.recycler_view);
         txtTitle = mBgName_online.findViewById(R.id.txtTitle);
         txtTitle.setText("BACKGROUNDS");
         // okSelectBg allows one background pick for each opening of the dialog.
         okSelectBg = true;
 
-        LinearLayout dialogButton1 = (LinearLayout) mBgName_online.findViewById(R.id.imgBack);
+        LinearLayout dialogButton1 = mBgName_online.findViewById(R.id.imgBack);
 
         dialogButton1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3010,7 +3010,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.crop_exit);
 
-            TextView txt = (TextView) dialog.findViewById(R.id.textView);
+            TextView txt = dialog.findViewById(R.id.textView);
             txt.setText("Are you sure ?");
             txt.setGravity(Gravity.CENTER);
 
@@ -3019,8 +3019,8 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
             // in effect after the dialog closes.
             this.setFinishOnTouchOutside(true);
             dialog.setCancelable(true);
-            NeumorphCardView dialogButton1 = (NeumorphCardView) dialog.findViewById(R.id.buttonyes);
-            NeumorphCardView dialogButton2 = (NeumorphCardView) dialog.findViewById(R.id.buttoncancel);
+            NeumorphCardView dialogButton1 = dialog.findViewById(R.id.buttonyes);
+            NeumorphCardView dialogButton2 = dialog.findViewById(R.id.buttoncancel);
 
             dialogButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3121,15 +3121,15 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.crop_exit);
 
-            TextView txt = (TextView) dialog.findViewById(R.id.textView);
+            TextView txt = dialog.findViewById(R.id.textView);
             txt.setText("Are you sure ?");
             txt.setGravity(Gravity.CENTER);
 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             this.setFinishOnTouchOutside(true);
             dialog.setCancelable(true);
-            NeumorphCardView dialogButton1 = (NeumorphCardView) dialog.findViewById(R.id.buttonyes);
-            NeumorphCardView dialogButton2 = (NeumorphCardView) dialog.findViewById(R.id.buttoncancel);
+            NeumorphCardView dialogButton1 = dialog.findViewById(R.id.buttonyes);
+            NeumorphCardView dialogButton2 = dialog.findViewById(R.id.buttoncancel);
 
             dialogButton1.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1068,7 +1068,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
         if(hasPhoto&& mGrabyl_CamSurface.getVisibility() != SurfaceView.VISIBLE)
         {
             includeFrame = false;
-            frameLayer = (FrameLayout) findViewById(R.id.framelayer);
+            frameLayer = findViewById(R.id.framelayer);
             frameLayer.setDrawingCacheEnabled(true);
             imageBitmap = frameLayer.getDrawingCache();
             BitmapDrawable bitmapDrawable = new BitmapDrawable(imageBitmap);

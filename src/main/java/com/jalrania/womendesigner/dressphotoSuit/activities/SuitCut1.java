@@ -136,7 +136,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
-        zoom = (LinearLayout) findViewById(R.id.zoom);
+        zoom = findViewById(R.id.zoom);
         zoom.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
@@ -175,7 +175,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
         /**
          * Cutout Reset
          */
-        reset = (LinearLayout) findViewById(R.id.reset);
+        reset = findViewById(R.id.reset);
         reset.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
@@ -213,7 +213,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                                             final Snackbar snackbar = Snackbar
                                                     .make(rootRelative, "Please Cut it", Snackbar.LENGTH_LONG);
                                             View view = snackbar.getView();
-                                            TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+                                            TextView textView = view.findViewById(R.id.snackbar_text);
                                             textView.setTextColor(Color.WHITE);
                                             snackbar.show();
                                         }
@@ -246,7 +246,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                                             final Snackbar snackbar = Snackbar
                                                     .make(rootRelative, "Please Cut it", Snackbar.LENGTH_LONG);
                                             View view = snackbar.getView();
-                                            TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+                                            TextView textView = view.findViewById(R.id.snackbar_text);
                                             textView.setTextColor(Color.WHITE);
                                             snackbar.show();
                                         }
@@ -274,7 +274,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
         /**
          * Cut
          */
-        cut = (LinearLayout) findViewById(R.id.cut);
+        cut = findViewById(R.id.cut);
 
         cut.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -351,12 +351,12 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
 
             System.out.println("width.height" + width + "ff" + height);
 
-            crop_it = (RelativeLayout) findViewById(R.id.crop_it);
-            closeView = (RelativeLayout) findViewById(R.id.closeView);
+            crop_it = findViewById(R.id.crop_it);
+            closeView = findViewById(R.id.closeView);
             closeView.setOnClickListener(this);
 
 
-            rootRelative = (RelativeLayout) findViewById(R.id.rootRelative);
+            rootRelative = findViewById(R.id.rootRelative);
             // The root stays hidden until OK is pressed. It still serves as the anchor for the
             // snackbar hints.
             rootRelative.setVisibility(View.INVISIBLE);
@@ -388,7 +388,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                         final Snackbar snackbar = Snackbar
                                 .make(rootRelative, "Please Cut it", Snackbar.LENGTH_LONG);
                         View view1 = snackbar.getView();
-                        TextView textView = (TextView) view1.findViewById(R.id.snackbar_text);
+                        TextView textView = view1.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.WHITE);
                         snackbar.show();
                     } else {

@@ -154,26 +154,26 @@ public class SuitErase1 extends AppCompatActivity {
         // Requests a collection before the large bitmaps for this screen are decoded.
         freeMemory();
         LoadIntAd();
-        this.arrwlay = (LinearLayout) findViewById(R.id.arrwlay);
+        this.arrwlay = findViewById(R.id.arrwlay);
 
-        this.erase = (LinearLayout) findViewById(R.id.erase);
-        this.seekid = (ImageView) findViewById(R.id.seekid);
+        this.erase = findViewById(R.id.erase);
+        this.seekid = findViewById(R.id.seekid);
 
-        this.eraseimg = (ImageView) findViewById(R.id.eraseimg);
-        this.zoomimg = (ImageView) findViewById(R.id.zoomimg);
-        this.magicimg = (ImageView) findViewById(R.id.auotimg);
-        this.repairimg = (ImageView) findViewById(R.id.repairimg);
-        this.undoimg = (ImageView) findViewById(R.id.undoimg);
-        this.redoimg = (ImageView) findViewById(R.id.redoimg);
-        this.resetimg = (ImageView) findViewById(R.id.resetimg);
+        this.eraseimg = findViewById(R.id.eraseimg);
+        this.zoomimg = findViewById(R.id.zoomimg);
+        this.magicimg = findViewById(R.id.auotimg);
+        this.repairimg = findViewById(R.id.repairimg);
+        this.undoimg = findViewById(R.id.undoimg);
+        this.redoimg = findViewById(R.id.redoimg);
+        this.resetimg = findViewById(R.id.resetimg);
 
-        this.neuerase = (NeumorphCardView) findViewById(R.id.neuerase);
-        this.neuzoom = (NeumorphCardView) findViewById(R.id.neuzoom);
-        this.neumagic = (NeumorphCardView) findViewById(R.id.neumagic);
-        this.neurepair = (NeumorphCardView) findViewById(R.id.neurepair);
-        this.neuundo = (NeumorphCardView) findViewById(R.id.neuundo);
-        this.neuredo = (NeumorphCardView) findViewById(R.id.neuredo);
-        this.neureset = (NeumorphCardView) findViewById(R.id.neureset);
+        this.neuerase = findViewById(R.id.neuerase);
+        this.neuzoom = findViewById(R.id.neuzoom);
+        this.neumagic = findViewById(R.id.neumagic);
+        this.neurepair = findViewById(R.id.neurepair);
+        this.neuundo = findViewById(R.id.neuundo);
+        this.neuredo = findViewById(R.id.neuredo);
+        this.neureset = findViewById(R.id.neureset);
 
         // The screen opens with zoom shown as the active tool, which matches initTabLayout putting
         // Hover into MOVING_MODE.
@@ -188,12 +188,12 @@ public class SuitErase1 extends AppCompatActivity {
         // left unchanged.
         neuzoom.getBackgroundColor().withAlpha(20);
 
-        this.closeView1 = (RelativeLayout) findViewById(R.id.closeView1);
-        this.bottomlayer = (RelativeLayout) findViewById(R.id.bottomlayer1);
+        this.closeView1 = findViewById(R.id.closeView1);
+        this.bottomlayer = findViewById(R.id.bottomlayer1);
 
         // Const.frame is shown above the editing view as an overlay.
         topBitmap = Const.frame;
-        this.topView1 = (ImageView) findViewById(R.id.topView1);
+        this.topView1 = findViewById(R.id.topView1);
         topView1.setImageBitmap(topBitmap);
         erase.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -273,7 +273,7 @@ public class SuitErase1 extends AppCompatActivity {
             }
         });
 
-        this.magic = (LinearLayout) findViewById(R.id.magic);
+        this.magic = findViewById(R.id.magic);
         magic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -353,7 +353,7 @@ public class SuitErase1 extends AppCompatActivity {
             }
         });
 
-        this.repair = (LinearLayout) findViewById(R.id.repair);
+        this.repair = findViewById(R.id.repair);
         repair.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 arrwlay.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class SuitErase1 extends AppCompatActivity {
             }
         });
 
-        this.zoom = (LinearLayout) findViewById(R.id.zoom);
+        this.zoom = findViewById(R.id.zoom);
         zoom.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 eraseSelected = false;
@@ -513,9 +513,9 @@ public class SuitErase1 extends AppCompatActivity {
 
         // The undo, redo and reset views are looked up here, after the tool handlers were
         // registered. Those handlers only read them when clicked, so the order is safe.
-        txtRedo = (LinearLayout) findViewById(R.id.redolayout);
-        txtUndo = (LinearLayout) findViewById(R.id.undolayout);
-        txtReset = (LinearLayout) findViewById(R.id.ireset);
+        txtRedo = findViewById(R.id.redolayout);
+        txtUndo = findViewById(R.id.undolayout);
+        txtReset = findViewById(R.id.ireset);
 
         // Undo and redo start disabled until Hover reports that it has history to step through.
         txtUndo.setEnabled(false);
@@ -523,13 +523,13 @@ public class SuitErase1 extends AppCompatActivity {
         txtRedo.setEnabled(false);
         txtRedo.setAlpha(0.5f);
 
-        sbOffset = (SeekBar) findViewById(R.id.sb_Offset);
-        sbEraseSize = (SeekBar) findViewById(R.id.sbEraseSize);
-        sbShadeSize = (SeekBar) findViewById(R.id.sb_Smooth);
-        sbAutoErasePortion = (SeekBar) findViewById(R.id.sb_AutoErasePortion);
-        l1 = (LinearLayout) findViewById(R.id.bars);
+        sbOffset = findViewById(R.id.sb_Offset);
+        sbEraseSize = findViewById(R.id.sbEraseSize);
+        sbShadeSize = findViewById(R.id.sb_Smooth);
+        sbAutoErasePortion = findViewById(R.id.sb_AutoErasePortion);
+        l1 = findViewById(R.id.bars);
         // This local hides the seekid field. The click listener further down captures this local.
-        ImageView seekid = (ImageView) findViewById(R.id.seekid);
+        ImageView seekid = findViewById(R.id.seekid);
 
 
         txtRedo.setOnClickListener(new View.OnClickListener() {
@@ -978,8 +978,8 @@ public class SuitErase1 extends AppCompatActivity {
             }
         });
 
-        this.main1 = (LinearLayout) findViewById(R.id.main1);
-        this.main2 = (LinearLayout) findViewById(R.id.main2);
+        this.main1 = findViewById(R.id.main1);
+        this.main2 = findViewById(R.id.main2);
         sbOffset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // The offset applies only to the brush modes, erase (0) and UNERASE_MODE. In magic
@@ -1283,7 +1283,7 @@ public class SuitErase1 extends AppCompatActivity {
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.crop_exit);
-                TextView tv=(TextView)dialog.findViewById(R.id.textView);
+                TextView tv=dialog.findViewById(R.id.textView);
                 tv.setText("Are you sure ?");
                 tv.setGravity(Gravity.CENTER);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

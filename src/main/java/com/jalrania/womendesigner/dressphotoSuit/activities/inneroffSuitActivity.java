@@ -95,7 +95,7 @@ public class inneroffSuitActivity extends AppCompatActivity {
 
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         freeMemory();
-        m_Recycler11 = (RecyclerView) findViewById(R.id.recycler_view);
+        m_Recycler11 = findViewById(R.id.recycler_view);
         initComponent();
         loadnativeAdnew();
         LoadIntAd();
@@ -135,7 +135,7 @@ public class inneroffSuitActivity extends AppCompatActivity {
      * brings the next ad closer.
      */
     void initComponent() {
-        imgBack = (LinearLayout) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -102,7 +102,7 @@ public class inneroffSuitActivity1 extends AppCompatActivity {
         // One-shot gate: the first handled tap closes it and nothing here reopens it, so each
         // visit makes at most one selection.
         okSelect = true;
-        m_Recycler11 = (RecyclerView) findViewById(R.id.recycler_view);
+        m_Recycler11 = findViewById(R.id.recycler_view);
         initComponent();
         loadnativeAdnew();
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -135,7 +135,7 @@ public class inneroffSuitActivity1 extends AppCompatActivity {
      * A back press advances the shared ad counter just as a selection does.
      */
     void initComponent() {
-        imgBack = (LinearLayout) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

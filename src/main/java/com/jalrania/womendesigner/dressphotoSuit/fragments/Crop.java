@@ -94,16 +94,16 @@ public class Crop extends DialogFragment {
                 });
 
         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        mainlayout = (RelativeLayout) view.findViewById(R.id.mainlayout);
+        mainlayout = view.findViewById(R.id.mainlayout);
         final StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
-        imageCropView = (ImageCropView) view.findViewById(R.id.image);
-        mImageView = (ImageView) view.findViewById(R.id.mainimg);
-        mCropImageView = (CropImageView) view.findViewById(R.id.CropImageView);
+        imageCropView = view.findViewById(R.id.image);
+        mImageView = view.findViewById(R.id.mainimg);
+        mCropImageView = view.findViewById(R.id.CropImageView);
 
         System.out.println("Const.bmp_view");
-        bottomNavigationView = (BottomNavigationView) view.findViewById(R.id.navigation);
+        bottomNavigationView = view.findViewById(R.id.navigation);
         bottomNavigationView.getMenu().getItem(0).setChecked(false);
         LoadIntAd();
         // With no shared bitmap the main area is hidden, and cropres stays at its old value, which
@@ -119,30 +119,30 @@ public class Crop extends DialogFragment {
             mainlayout.setVisibility(View.GONE);
         }
 
-        shape1 = (LinearLayout) view.findViewById(R.id.shape1);
-        shape2 = (LinearLayout) view.findViewById(R.id.shape2);
-        shape3 = (LinearLayout) view.findViewById(R.id.shape3);
-        shape4 = (LinearLayout) view.findViewById(R.id.shape4);
-        shape5 = (LinearLayout) view.findViewById(R.id.shape5);
-        shape6 = (LinearLayout) view.findViewById(R.id.shape6);
-        shape7 = (LinearLayout) view.findViewById(R.id.shape7);
-        shape8 = (LinearLayout) view.findViewById(R.id.shape8);
-        shape9 = (LinearLayout) view.findViewById(R.id.shape9);
-        shape10 = (LinearLayout) view.findViewById(R.id.shape10);
-        shape11 = (LinearLayout) view.findViewById(R.id.shape11);
-        shape12 = (LinearLayout) view.findViewById(R.id.shape12);
-        crop1 = (Button) view.findViewById(R.id.crop1);
-        crop2 = (Button) view.findViewById(R.id.crop2);
-        crop3 = (Button) view.findViewById(R.id.crop3);
-        crop4 = (Button) view.findViewById(R.id.crop4);
-        crop5 = (Button) view.findViewById(R.id.crop5);
-        crop6 = (Button) view.findViewById(R.id.crop6);
-        crop7 = (Button) view.findViewById(R.id.crop7);
-        crop8 = (Button) view.findViewById(R.id.crop8);
-        crop9 = (Button) view.findViewById(R.id.crop9);
-        crop10 = (Button) view.findViewById(R.id.crop10);
-        cs = (RelativeLayout) view.findViewById(R.id.cropshape);
-        shape = (ImageView) view.findViewById(R.id.shape);
+        shape1 = view.findViewById(R.id.shape1);
+        shape2 = view.findViewById(R.id.shape2);
+        shape3 = view.findViewById(R.id.shape3);
+        shape4 = view.findViewById(R.id.shape4);
+        shape5 = view.findViewById(R.id.shape5);
+        shape6 = view.findViewById(R.id.shape6);
+        shape7 = view.findViewById(R.id.shape7);
+        shape8 = view.findViewById(R.id.shape8);
+        shape9 = view.findViewById(R.id.shape9);
+        shape10 = view.findViewById(R.id.shape10);
+        shape11 = view.findViewById(R.id.shape11);
+        shape12 = view.findViewById(R.id.shape12);
+        crop1 = view.findViewById(R.id.crop1);
+        crop2 = view.findViewById(R.id.crop2);
+        crop3 = view.findViewById(R.id.crop3);
+        crop4 = view.findViewById(R.id.crop4);
+        crop5 = view.findViewById(R.id.crop5);
+        crop6 = view.findViewById(R.id.crop6);
+        crop7 = view.findViewById(R.id.crop7);
+        crop8 = view.findViewById(R.id.crop8);
+        crop9 = view.findViewById(R.id.crop9);
+        crop10 = view.findViewById(R.id.crop10);
+        cs = view.findViewById(R.id.cropshape);
+        shape = view.findViewById(R.id.shape);
 
         // The default selection is shape 1 with the first mask, which matches the shape1 click
         // handler.
@@ -150,7 +150,7 @@ public class Crop extends DialogFragment {
         shape1.setBackgroundResource(R.drawable.bgstickers);
 
 
-        rotate1 = (NeumorphCardView) view.findViewById(R.id.rotateleft);
+        rotate1 = view.findViewById(R.id.rotateleft);
         rotate1.setVisibility(View.VISIBLE);
         rotate1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class Crop extends DialogFragment {
             }
         });
 
-        rotate = (NeumorphCardView) view.findViewById(R.id.rotateright);
+        rotate = view.findViewById(R.id.rotateright);
         rotate.setVisibility(View.VISIBLE);
         rotate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -288,10 +288,10 @@ public class Crop extends DialogFragment {
             }
         });
 
-        cropratio = (RelativeLayout) view.findViewById(R.id.cropratio);
-        cropshap = (RelativeLayout) view.findViewById(R.id.cropshap);
-        ratioscroll = (HorizontalScrollView) view.findViewById(R.id.ratioscroll);
-        shapescroll = (HorizontalScrollView) view.findViewById(R.id.shapescroll);
+        cropratio = view.findViewById(R.id.cropratio);
+        cropshap = view.findViewById(R.id.cropshap);
+        ratioscroll = view.findViewById(R.id.ratioscroll);
+        shapescroll = view.findViewById(R.id.shapescroll);
         crop1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -723,7 +723,7 @@ public class Crop extends DialogFragment {
         });
 
 
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.imgBack);
+        LinearLayout back = view.findViewById(R.id.imgBack);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -734,7 +734,7 @@ public class Crop extends DialogFragment {
             }
         });
 
-        LinearLayout ok = (LinearLayout) view.findViewById(R.id.ok);
+        LinearLayout ok = view.findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
