@@ -179,7 +179,6 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
         reset.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
-                FreeCropView svrGenNext = freecropview;
                 resetimg.setImageResource(R.drawable.resetc);
                 resetimg.setPadding(convertDpToPx(10),convertDpToPx(10),convertDpToPx(10),convertDpToPx(10));
                 neureset.setShapeType(2);
@@ -235,8 +234,8 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
 
                     // The first crop view is reset too, so no earlier trace remains on either
                     // view.
-                    if (svrGenNext != null) {
-                        svrGenNext.resetPath();
+                    if (freecropview != null) {
+                        freecropview.resetPath();
                         View.OnTouchListener motionTouchListener = new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
@@ -263,7 +262,7 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                             }
                         };
 
-                        svrGenNext.setOnTouchListener(motionTouchListener);
+                        freecropview.setOnTouchListener(motionTouchListener);
                     }
                 }
 
@@ -381,7 +380,6 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                     Const.cutrotate = 0;
                     Const.okval = 1;
                     rootRelative.setVisibility(View.VISIBLE);
-                    FreeCropView svr = freecropview;
                     // An empty point list means nothing has been traced. The user gets a hint and
                     // stays on this screen; no mask is applied and no navigation happens.
                     if (FreeCropView.points.size() == 0) {
@@ -400,7 +398,6 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                         Const.bmp_view = cutbitmap;
                         Const.cut_bmp_view = cutbitmap;
 
-                        FreeCropView svnext = freecropview;
                         insideCut = FreeCropView.isInsideCut();
 
 
@@ -459,14 +456,14 @@ public class SuitCut1 extends AppCompatActivity implements View.OnClickListener 
                             Intent intent = new Intent(getApplicationContext(), SuitErase1.class);
                             startActivity(intent);
                             finish();
-                            svnext.resetPath();
+                            freecropview.resetPath();
 
                         }
 
                         if (Const.bmp_view != null) {
 
                             bottomLayer.setOnTouchListener(new ZoomMultiTouchListener());
-                            svnext.setOnTouchListener(new MultiTouchListener());
+                            freecropview.setOnTouchListener(new MultiTouchListener());
                             cutB = false;
                         }
 
