@@ -47,7 +47,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     static boolean captureFlag = false;
     private int screenWidth, screenHeight;
     static boolean pictureTaken = false;
-    private boolean useFrontCamera;
+    private boolean openBackCamera;
     private Bitmap capturedBitmap;
     private Bitmap resultBitmap;
     private boolean hasMultipleCameras;
@@ -290,11 +290,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 // from bottomlayer, while earlier listeners that reference the field keep working.
                 captureImage.setImageResource(0);
                 bottomlayer.removeView(captureImage);
-                FrameLayout.LayoutParams pcauseLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams captureLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
 
                 captureImage = new ImageView(CameraActivity.this);
-                captureImage.setLayoutParams(pcauseLayoutParams);
+                captureImage.setLayoutParams(captureLayoutParams);
                 captureImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 bottomlayer.addView(captureImage);
 
@@ -444,15 +444,14 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         Log.d(TAG, "surfaceCreated");
 
-        // useFrontCamera is read inverted here: true opens camera 0 and false opens camera 1. The
-        // flag is then set to match the lens just opened, so each surface creation alternates
-        // lenses.
+        // openBackCamera true opens camera 0, the back lens, and false opens camera 1. The flag
+        // then flips, so each surface creation alternates lenses.
         if (hasMultipleCameras) {
-            if (useFrontCamera) { //Set Back Camera
+            if (openBackCamera) { //Set Back Camera
                 cameraId = 0;
                 try {
                     camera = Camera.open(0);
-                    useFrontCamera = false;
+                    openBackCamera = false;
                 } catch (Exception e) {
 
                 }
@@ -460,7 +459,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 cameraId = 1;
                 try {
                     camera = Camera.open(1);
-                    useFrontCamera = true;
+                    openBackCamera = true;
                 } catch (Exception e) {
 
                 }
@@ -538,17 +537,17 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         private boolean flipped;
 
         @Override
-        public void onPictureTaken(byte[] bytess, Camera camera) {
+        public void onPictureTaken(byte[] bytes, Camera camera) {
 
             cameraClicked = false;
 
-            // This only drops the reference. The later recycle check at line 501 therefore never
+            // This only drops the reference. The recycle check further down therefore never
             // sees a non-null resultBitmap.
             if (resultBitmap != null)
                 resultBitmap = null;
 
             // An empty JPEG restarts the activity and stops here.
-            if (bytess.length == 0) {
+            if (bytes.length == 0) {
                 CameraActivity.this.finish();
                 CameraActivity.this.startActivity(new Intent(CameraActivity.this, CameraActivity.class));
                 return;
@@ -558,14 +557,14 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             captureImage.setVisibility(View.VISIBLE);
             imgOk.setVisibility(View.VISIBLE);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            capturedBitmap = BitmapFactory.decodeByteArray(bytess, 0, bytess.length, options);
+            capturedBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             options.inJustDecodeBounds = false;
             cameraClicked = false;
 
-            // This toggles useFrontCamera on every capture. surfaceCreated reads the flag to
+            // This toggles openBackCamera on every capture. surfaceCreated reads the flag to
             // choose which camera to open next, so the next open picks the other lens.
-            flipped = useFrontCamera ? false : true;
-            useFrontCamera = flipped;
+            flipped = openBackCamera ? false : true;
+            openBackCamera = flipped;
 
             if (resultBitmap != null) {
                 resultBitmap.recycle();
@@ -621,12 +620,12 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     Camera.PictureCallback pictureCallbackAlt = new Camera.PictureCallback() {
 
         @Override
-        public void onPictureTaken(byte[] bytess, Camera camera) {
+        public void onPictureTaken(byte[] bytes, Camera camera) {
 
             if (resultBitmap != null)
                 resultBitmap = null;
 
-            if (bytess.length == 0) {
+            if (bytes.length == 0) {
                 CameraActivity.this.finish();
                 CameraActivity.this.startActivity(new Intent(CameraActivity.this, CameraActivity.class));
                 return;
@@ -681,10 +680,10 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         Camera.Size bestSize = null;
 
-        // Heap in use is the total heap minus the free part. maxMemory below is then the headroom
-        // left before the heap limit, not the limit itself.
-        long totalMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
-        long maxMemory = Runtime.getRuntime().maxMemory() - totalMemory;
+        // Heap in use is the total heap minus the free part; availableMemory is the headroom left
+        // before the heap limit.
+        long usedMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+        long availableMemory = Runtime.getRuntime().maxMemory() - usedMemory;
 
         for (Camera.Size currentSize : sizes) {
 
@@ -692,7 +691,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
             boolean isDesiredRatio = (currentSize.width / 16) == (currentSize.height / 9);
             boolean isBetterSize = (bestSize == null) || currentSize.width > bestSize.width;
-            boolean isSafe = newArea < maxMemory;
+            boolean isSafe = newArea < availableMemory;
             if (isDesiredRatio && isBetterSize && isSafe)
                 bestSize = currentSize;
         }

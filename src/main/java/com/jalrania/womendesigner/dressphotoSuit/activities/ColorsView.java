@@ -270,7 +270,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
             20,
     };
 
-    private int ColorAh1 = -1;
+    private int backgroundColor = -1;
     private Bitmap mGrabGrab_fr;
 
     SeekBar.OnSeekBarChangeListener barOpacityOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
@@ -829,12 +829,12 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
                         // refused afterwards.
                         backgroundimg = 0;
 
-                        ColorAh1 = color;
+                        backgroundColor = color;
                         // A transparent bitmap is placed over the view so the chosen colour behind
                         // it shows through.
                         mGrabGrab_fr = BitmapFactory.decodeResource(getResources(), R.drawable.transclr);
                         mGrabImage.setImageBitmap(mGrabGrab_fr);
-                        mGrabImage.setBackgroundColor(ColorAh1);
+                        mGrabImage.setBackgroundColor(backgroundColor);
                     }
                 });
                 ambilWarnaDialog.show();
@@ -1351,7 +1351,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
         }
 
         if (mGrabsticker != null) {
-            addStickerbitmsp(mGrabsticker);
+            addStickerBitmap(mGrabsticker);
         }
         barOpacity.setOnSeekBarChangeListener(barOpacityOnSeekBarChangeListener);
         barimgOpacity.setOnSeekBarChangeListener(barimgOpacityOnSeekBarChangeListener);
@@ -2400,7 +2400,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
 
     }
 
-    public void addStickerbitmsp(Bitmap bitmap) {
+    public void addStickerBitmap(Bitmap bitmap) {
         // photosticker is 0 for a sticker passed in from outside and 1 for a duplicated photo, so
         // other code can tell which kind was added last.
         photosticker = 0;
@@ -2826,7 +2826,7 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
     }
 
     /**
-     * Duplicates the stored photo as a movable sticker. Unlike addStickerbitmsp, deleting it does
+     * Duplicates the stored photo as a movable sticker. Unlike addStickerBitmap, deleting it does
      * not hide the lock or the fade bar.
      */
     public void addmyphotoSticker(Bitmap bitmap) {
@@ -3431,13 +3431,13 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
     }
 
     private boolean checkPermission13() {
-        int permissioin3 = ContextCompat.checkSelfPermission(this,
+        int readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_MEDIA_IMAGES);
-        int permissioin4 = ContextCompat.checkSelfPermission(this,
+        int cameraPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
         // On Android 13 and above both image-read and camera permissions must be granted before
         // either the camera or the gallery opens.
-        return (permissioin3 == PackageManager.PERMISSION_GRANTED && permissioin4 == PackageManager.PERMISSION_GRANTED);
+        return (readPermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED);
     }
     private void requestPermission13() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA}, REQU_ACCOUNT);
@@ -3446,15 +3446,15 @@ public class ColorsView extends AppCompatActivity implements View.OnTouchListene
 
     private boolean checkPermissionOld() {
 
-        int permissioin1 = ContextCompat.checkSelfPermission(this,
+        int readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissioin2 = ContextCompat.checkSelfPermission(this,
+        int cameraPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        int permissioin3 = ContextCompat.checkSelfPermission(this,
+        int writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // On older versions, read, camera and write permissions are all required, even for a
         // gallery pick.
-        return (permissioin1 == PackageManager.PERMISSION_GRANTED && permissioin2 == PackageManager.PERMISSION_GRANTED && permissioin3 == PackageManager.PERMISSION_GRANTED);
+        return (readPermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED);
     }
     private void requestPermissionOld() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQU_ACCOUNT);

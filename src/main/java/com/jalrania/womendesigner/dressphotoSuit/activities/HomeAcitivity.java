@@ -1300,14 +1300,14 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
      */
     protected static Camera.Size determineBestSize(List<Camera.Size> sizes){
 
-        long mempratio = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
-        long maxmem = Runtime.getRuntime().maxMemory() - mempratio;
+        long usedMemory = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
+        long availableMemory = Runtime.getRuntime().maxMemory() - usedMemory;
 
         Camera.Size bestSize = null;
         for (Camera.Size currentSize : sizes) {
             long iMemNeeded = (long) currentSize.height * currentSize.width * 256;
 
-            boolean canHandleIt = iMemNeeded < maxmem;
+            boolean canHandleIt = iMemNeeded < availableMemory;
             boolean better = (bestSize == null || currentSize.width > bestSize.width);
             // Integer division makes the ratio test loose. 1280/16 = 80 and 720/9 = 80 match, and
             // so do near-16:9 sizes such as 1288×720.
