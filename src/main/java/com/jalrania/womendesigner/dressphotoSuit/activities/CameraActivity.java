@@ -534,7 +534,6 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     }
 
     Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
-        private boolean flipped;
 
         @Override
         public void onPictureTaken(byte[] bytes, Camera camera) {
@@ -563,8 +562,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
             // This toggles openBackCamera on every capture. surfaceCreated reads the flag to
             // choose which camera to open next, so the next open picks the other lens.
-            flipped = openBackCamera ? false : true;
-            openBackCamera = flipped;
+            openBackCamera = !openBackCamera;
 
             if (resultBitmap != null) {
                 resultBitmap.recycle();

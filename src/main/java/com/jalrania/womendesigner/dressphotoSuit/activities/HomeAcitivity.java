@@ -201,7 +201,6 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
         cameraPictureCallbackJpeg  = new Camera.PictureCallback() {
             private int reqWidth;
             private int reqHeight;
-            private boolean nextOpenBack;
 
 
             @Override
@@ -242,8 +241,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
 
                 // Toggles which lens surfaceCreated opens next. Together with the toggle in
                 // surfaceCreated, the lens stays the same unless the surface is recreated.
-                nextOpenBack = (openBackCamera) ? false : true;
-                openBackCamera = nextOpenBack;
+                openBackCamera = !openBackCamera;
 
                 if (displayBitmap != null) {
                     displayBitmap.recycle();
@@ -607,8 +605,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                         Bitmap flipped = Bitmap.createBitmap(bottomlayer.getDrawingCache());
                         Matrix transform = new Matrix();
                         transform.preScale(-1, 1);
-                        Bitmap source = flipped;
-                        Const.mBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), transform, true);
+                        Const.mBitmap = Bitmap.createBitmap(flipped, 0, 0, flipped.getWidth(), flipped.getHeight(), transform, true);
                     }
                     else {
                         bottomlayer.setDrawingCacheEnabled(true);
@@ -622,8 +619,7 @@ public class HomeAcitivity extends AppCompatActivity implements Callback, OnClic
                         Bitmap flipped = Bitmap.createBitmap(mImgVal.getDrawingCache());
                         Matrix transform = new Matrix();
                         transform.preScale(-1, 1);
-                        Bitmap source = flipped;
-                        Const.frame = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), transform, true);
+                        Const.frame = Bitmap.createBitmap(flipped, 0, 0, flipped.getWidth(), flipped.getHeight(), transform, true);
                     }
                     else{
 

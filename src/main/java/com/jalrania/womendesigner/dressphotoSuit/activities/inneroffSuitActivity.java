@@ -211,7 +211,6 @@ public class inneroffSuitActivity extends AppCompatActivity {
      * falls back to applying the selection directly.
      */
     public  void LoadIntAd(){
-        Context context = this;
         adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(context,context.getString(R.string.interstial), this.adRequest, new InterstitialAdLoadCallback() {
             @Override

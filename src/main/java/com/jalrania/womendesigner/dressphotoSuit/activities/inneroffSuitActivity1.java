@@ -298,7 +298,6 @@ public class inneroffSuitActivity1 extends AppCompatActivity {
      * The request is local here; on a failed load the field stays null and taps skip the ad.
      */
     public void LoadIntAd() {
-        Context context = this;
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(context, context.getString(R.string.interstial), adRequest, new InterstitialAdLoadCallback() {
             @Override
